@@ -110,7 +110,7 @@ public final class DelayerScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() != 1 || !isOverTrack(event.x(), event.y())) {
+        if (event.button() != 0 || !isOverTrack(event.x(), event.y())) {
             return false;
         }
         dragging = true;
@@ -129,7 +129,7 @@ public final class DelayerScreen extends Screen {
 
     @Override
     public boolean mouseReleased(MouseButtonEvent event) {
-        if (!dragging || event.button() != 1) {
+        if (!dragging || event.button() != 0) {
             return false;
         }
         dragging = false;
