@@ -22,13 +22,19 @@ public final class ServerPlayerGameMode {
             return result;
         }
         ItemStack stack = player.getItemInHand(hand);
-        BlockState state = level.getBlockState(hitResult.getBlockPos());
-        result = state.useItemOn(stack, level, player, hand, hitResult);
-        if (result == InteractionResult.TRY_WITH_EMPTY_HAND) {
-            result = state.useWithoutItem(level, player, hitResult);
+        boolean holding = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
+        if (!(player.isSecondaryUseActive() && holding)) {
+            BlockState state = level.getBlockState(hitResult.getBlockPos());
+            result = state.useItemOn(stack, level, player, hand, hitResult);
+            if (result == InteractionResult.TRY_WITH_EMPTY_HAND) {
+                result = state.useWithoutItem(level, player, hitResult);
+            }
+            if (result != InteractionResult.PASS) {
+                return result;
+            }
         }
-        if (result != InteractionResult.PASS || stack.isEmpty()) {
-            return result;
+        if (stack.isEmpty()) {
+            return InteractionResult.PASS;
         }
         return stack.getItem().useOn(new UseOnContext(player, hand, hitResult));
     }

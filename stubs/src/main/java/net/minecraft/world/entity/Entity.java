@@ -8,6 +8,7 @@ public class Entity {
     private double x;
     private double y;
     private double z;
+    private boolean shiftKeyDown;
 
     public Entity(Level level) {
         this.level = level;
@@ -21,6 +22,14 @@ public class Entity {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
     }
 
     public double distanceToSqr(double toX, double toY, double toZ) {

@@ -25,6 +25,11 @@ public class Player extends LivingEntity {
         return abilities.mayBuild;
     }
 
+    /** Sneaking: a use then skips the clicked block's own use. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
     public ItemStack getItemInHand(InteractionHand hand) {
         return hands.getOrDefault(hand, ItemStack.EMPTY);
     }
