@@ -4,14 +4,10 @@ package com.mojang.blaze3d.platform;
 public class Window {
     private final int width = 854;
     private final int height = 480;
-    private int guiScale = 2;
+    private final int guiScale = 2;
 
     public int getGuiScale() {
         return guiScale;
-    }
-
-    public void setGuiScale(int guiScale) {
-        this.guiScale = guiScale;
     }
 
     public int getGuiScaledWidth() {

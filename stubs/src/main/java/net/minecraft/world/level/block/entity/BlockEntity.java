@@ -16,7 +16,6 @@ public abstract class BlockEntity {
     protected Level level;
     protected final BlockPos worldPosition;
     private BlockState blockState;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -48,13 +47,8 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** Marks the data as needing a save. */
+    /** Marks the data as needing a save; the stand-in saves only when asked. */
     public void setChanged() {
-        changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 
     protected void loadAdditional(ValueInput input) {
