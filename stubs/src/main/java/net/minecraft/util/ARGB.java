@@ -5,23 +5,23 @@ public final class ARGB {
     private ARGB() {
     }
 
-    public static int alpha(int color) {
+    private static int alpha(int color) {
         return color >>> 24;
     }
 
-    public static int red(int color) {
+    private static int red(int color) {
         return color >> 16 & 0xFF;
     }
 
-    public static int green(int color) {
+    private static int green(int color) {
         return color >> 8 & 0xFF;
     }
 
-    public static int blue(int color) {
+    private static int blue(int color) {
         return color & 0xFF;
     }
 
-    public static int color(int alpha, int red, int green, int blue) {
+    private static int color(int alpha, int red, int green, int blue) {
         return alpha << 24 | red << 16 | green << 8 | blue;
     }
 
