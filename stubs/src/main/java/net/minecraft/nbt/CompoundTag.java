@@ -15,12 +15,6 @@ public final class CompoundTag implements ValueInput, ValueOutput {
         return values.containsKey(key);
     }
 
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        values.forEach((key, value) -> copy.values.put(key, value instanceof int[] array ? array.clone() : value));
-        return copy;
-    }
-
     private <T> T get(String key, Class<T> type, T fallback) {
         Object value = values.get(key);
         return type.isInstance(value) ? type.cast(value) : fallback;

@@ -6,7 +6,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public static final int GLYPH_WIDTH = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return text.length() * GLYPH_WIDTH;

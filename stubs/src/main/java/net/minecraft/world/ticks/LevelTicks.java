@@ -29,10 +29,6 @@ public final class LevelTicks<T> {
         scheduled.removeIf(tick -> area.isInside(tick.pos()));
     }
 
-    public int count() {
-        return scheduled.size();
-    }
-
     public record ScheduledTick<T>(BlockPos pos, T type, long triggerTick, long order) {
     }
 }

@@ -95,14 +95,6 @@ public final class BlockState {
         return owner.getCollisionShape(this, level, pos, CollisionContext.empty());
     }
 
-    public VoxelShape getBlockSupportShape(BlockGetter level, BlockPos pos) {
-        return owner.getBlockSupportShape(this, level, pos);
-    }
-
-    public boolean isSignalSource() {
-        return owner.isSignalSource(this);
-    }
-
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
         return owner.getSignal(this, level, pos, direction);
     }
