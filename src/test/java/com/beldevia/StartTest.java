@@ -28,11 +28,13 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,7 +43,7 @@ class StartTest {
     void mainEntrypointRegistersEverythingTheHostReaches() {
         TestWorld world = new TestWorld();
         for (String name : List.of("redstone_cable", "redstone_cable_inverter", "redstone_cable_diode", "redstone_cable_repeater")) {
-            var block = BuiltInRegistries.BLOCK.getValue(RedstoneEvolved.id(name));
+            Block block = BuiltInRegistries.BLOCK.getValue(RedstoneEvolved.id(name));
             assertNotNull(block, name);
             assertSame(block, ((BlockItem) BuiltInRegistries.ITEM.getValue(RedstoneEvolved.id(name))).getBlock());
         }
@@ -50,7 +52,7 @@ class StartTest {
         assertSame(ModItems.CABLE_TOOL, BuiltInRegistries.ITEM.getValue(RedstoneEvolved.id("cable_tool")));
         assertEquals("Use on a cable face to connect or disconnect it",
                 new ItemStack(ModItems.CABLE_TOOL).get(DataComponents.LORE).lines().get(0).getString());
-        for (var type : List.of(SetDelayerDelayPayload.TYPE, SetComponentLabelPayload.TYPE)) {
+        for (CustomPacketPayload.Type<?> type : List.of(SetDelayerDelayPayload.TYPE, SetComponentLabelPayload.TYPE)) {
             assertNotNull(PayloadTypeRegistry.serverboundPlay().codec(type));
             assertNotNull(ServerPlayNetworking.receiver(type));
         }
@@ -70,7 +72,7 @@ class StartTest {
         assertNotNull(BlockEntityRenderers.get(ModBlockEntities.REDSTONE_CABLE_REPEATER));
         assertNotNull(BlockEntityRenderers.get(ModBlockEntities.REDSTONE_COMPONENT));
         assertEquals(1, BlockColorRegistry.get(ModBlocks.REDSTONE_CABLE).size());
-        for (var component : List.of(ModBlocks.REDSTONE_CABLE_INVERTER, ModBlocks.REDSTONE_CABLE_DIODE, ModBlocks.REDSTONE_CABLE_REPEATER)) {
+        for (Block component : List.of(ModBlocks.REDSTONE_CABLE_INVERTER, ModBlocks.REDSTONE_CABLE_DIODE, ModBlocks.REDSTONE_CABLE_REPEATER)) {
             assertEquals(7, BlockColorRegistry.get(component).size());
         }
     }

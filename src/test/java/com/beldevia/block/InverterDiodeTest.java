@@ -16,9 +16,11 @@ import com.beldevia.item.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 
 import org.junit.jupiter.api.Test;
@@ -44,7 +46,7 @@ class InverterDiodeTest {
     }
 
     static boolean active(TestWorld world, BlockPos pos) {
-        var state = world.get(pos);
+        BlockState state = world.get(pos);
         return state.getValue(state.getBlock() instanceof RedstoneCableBlock ? RedstoneCableBlock.ACTIVATED : RedstoneCableInverterBlock.ACTIVATED);
     }
 
@@ -132,7 +134,7 @@ class InverterDiodeTest {
         world.use(ModItems.CABLE_TOOL, INVERTER, EAST);
         world.tick(1);
         assertEquals(1, world.level.sentParticles.size());
-        var smoke = world.level.sentParticles.get(0);
+        ServerLevel.SentParticles smoke = world.level.sentParticles.get(0);
         assertEquals(ParticleTypes.SMOKE, smoke.type());
         assertEquals(INVERTER.getX() + 0.5, smoke.x());
         world.tick(9);

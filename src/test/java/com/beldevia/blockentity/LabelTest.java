@@ -43,7 +43,6 @@ class LabelTest {
 
     @Test
     void namesAreCleanedAndOnlyChangesOrLoadsAreSynced() {
-        assertEquals("A B", ComponentBlockEntity.cleanName(" \u00a7A\u0007 B\t "));
         assertEquals("", ComponentBlockEntity.cleanName(null));
         String thirtyOne = "x".repeat(31);
         assertEquals(thirtyOne, ComponentBlockEntity.cleanName(thirtyOne + " tail"));

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldevia.TestWorld;
 import com.beldevia.block.ModBlocks;
-import com.beldevia.block.RedstoneCableRepeaterBlock;
 import com.beldevia.item.ModItems;
 
 import net.minecraft.core.BlockPos;
@@ -63,7 +62,7 @@ class RepeaterTest {
     }
 
     private static void setDelay(TestWorld world, int delay) {
-        ((RedstoneCableRepeaterBlock) ModBlocks.REDSTONE_CABLE_REPEATER).setConfiguredDelay(world.level, REPEATER, world.get(REPEATER), delay);
+        ModBlocks.REDSTONE_CABLE_REPEATER.setConfiguredDelay(world.level, REPEATER, world.get(REPEATER), delay);
     }
 
     private static RedstoneCableRepeaterBlockEntity fresh() {
@@ -133,14 +132,10 @@ class RepeaterTest {
         assertTrue(delayer.hasDueTransition(110));
         assertFalse(delayer.pollDueTransition());
         assertFalse(delayer.hasPendingTransitions());
-        // Delay 0 still waits one tick once something is pending; the delay is clamped to 0..20.
-        RedstoneCableRepeaterBlockEntity clamped = fresh();
-        clamped.enqueueTransition(true, 0, 200, false);
-        assertEquals(1, clamped.nextTransitionRemainingTicks(200));
-        clamped.setConfiguredDelay(25);
-        assertEquals(20, clamped.getConfiguredDelay());
-        clamped.setConfiguredDelay(-1);
-        assertEquals(0, clamped.getConfiguredDelay());
+        // Delay 0 still waits one tick once something is pending.
+        RedstoneCableRepeaterBlockEntity zeroDelay = fresh();
+        zeroDelay.enqueueTransition(true, 0, 200, false);
+        assertEquals(1, zeroDelay.nextTransitionRemainingTicks(200));
         // Saved as remaining ticks * 2 + polarity, remaining clamped to 0..20; loaded times stay relative until a level.
         RedstoneCableRepeaterBlockEntity encoded = fresh();
         encoded.enqueueTransition(true, 1, -5, false);

@@ -95,6 +95,7 @@ class CableUseTest {
         assertEquals(InteractionResult.PASS, world.use(ModItems.CABLE_TOOL, wire, NORTH));
         assertEquals(InteractionResult.PASS, world.use(ModItems.CABLE_TOOL, A, SOUTH));
         // A lever mounted on the cable stays linked.
+        assertSame(before, world.get(A));
         world.set(A.relative(UP), control(Blocks.LEVER, UP));
         before = world.get(A);
         assertEquals(InteractionResult.PASS, world.use(ModItems.CABLE_TOOL, A, UP));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.beldevia.TestWorld;
 import com.beldevia.block.ModBlocks;
-import com.beldevia.block.RedstoneCableInverterBlock;
 import com.beldevia.item.ModItems;
 
 import java.util.List;
@@ -80,8 +79,8 @@ class TintTest {
         TestWorld world = new TestWorld();
         world.set(STONE, Blocks.STONE.defaultBlockState());
         world.use(ModBlocks.REDSTONE_CABLE_INVERTER, STONE, Direction.EAST);
-        // Using an item on a component opens its screen, and the stand-in has no sneaking: the diode is set in place.
-        world.set(SECOND, ModBlocks.REDSTONE_CABLE_DIODE.defaultBlockState().setValue(RedstoneCableInverterBlock.INPUT, Direction.WEST));
+        world.player.setShiftKeyDown(true);
+        world.use(ModBlocks.REDSTONE_CABLE_DIODE, FIRST, Direction.EAST);
         world.set(THIRD, Blocks.STONE.defaultBlockState());
         world.use(ModItems.CABLE_TOOL, SECOND, Direction.EAST);
         // The inverter's base shows its own input, the diode's base the inverter's output, the diode's stub into stone its own output.

@@ -19,19 +19,20 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 
 import org.junit.jupiter.api.Test;
 
 class RebuildCommandTest {
     private static boolean on(TestWorld world, int x, int z) {
-        var state = world.get(new BlockPos(x, 64, z));
+        BlockState state = world.get(new BlockPos(x, 64, z));
         return state.getValue(z == 2 && x == 1 ? RedstoneCableInverterBlock.ACTIVATED : RedstoneCableBlock.ACTIVATED);
     }
 
     /** A lever on top of pos, then switched on without neighbour updates: nothing notices. */
     private static void silentLever(TestWorld world, BlockPos pos) {
-        var lever = Blocks.LEVER.defaultBlockState().setValue(FaceAttachedHorizontalDirectionalBlock.FACE, AttachFace.FLOOR);
+        BlockState lever = Blocks.LEVER.defaultBlockState().setValue(FaceAttachedHorizontalDirectionalBlock.FACE, AttachFace.FLOOR);
         world.set(pos.relative(Direction.UP), lever);
         world.level.setBlock(pos.relative(Direction.UP), lever.setValue(FaceAttachedHorizontalDirectionalBlock.POWERED, true), Block.UPDATE_CLIENTS);
     }

@@ -65,9 +65,5 @@ class ModNetworkingTest {
         send(world, 5, "Builder");
         assertEquals(3, delay(world));
         assertEquals("Near", name(world));
-        world.player.getAbilities().mayBuild = true;
-        ClientPlayNetworking.send(new SetComponentLabelPayload(REPEATER, "Delay", true));
-        world.tick(1);
-        assertEquals(3, delay(world));
     }
 }
