@@ -6,7 +6,6 @@ public record KeyEvent(int key, int scancode, int modifiers) implements InputWit
     public static final int KEY_ENTER = 257;
     public static final int KEY_BACKSPACE = 259;
     public static final int KEY_KP_ENTER = 335;
-    public static final int KEY_SPACE = 32;
 
     public boolean isEscape() {
         return key == KEY_ESCAPE;
@@ -14,9 +13,5 @@ public record KeyEvent(int key, int scancode, int modifiers) implements InputWit
 
     public boolean isConfirmation() {
         return key == KEY_ENTER || key == KEY_KP_ENTER;
-    }
-
-    public boolean isSelection() {
-        return isConfirmation() || key == KEY_SPACE;
     }
 }

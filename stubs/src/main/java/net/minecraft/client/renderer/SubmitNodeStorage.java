@@ -39,8 +39,6 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
         public int color;
         public float u;
         public float v;
-        public int overlay;
-        public int light;
 
         Vertex(Vector3f position) {
             this.position = position;
@@ -72,13 +70,11 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
 
         @Override
         public VertexConsumer setOverlay(int overlay) {
-            last.overlay = overlay;
             return this;
         }
 
         @Override
         public VertexConsumer setLight(int light) {
-            last.light = light;
             return this;
         }
 

@@ -17,10 +17,6 @@ public final class MutableComponent implements Component {
         return text.get();
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         style = change.apply(style);
         return this;

@@ -16,22 +16,16 @@ public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
     final Map<DataComponentType<?>, Object> components;
-    private final int maxStackSize;
     private final String descriptionId;
 
     public Item(Properties properties) {
         this.components = Map.copyOf(properties.components);
-        this.maxStackSize = properties.maxStackSize;
         String prefix = properties.blockDescriptionPrefix ? "block." : "item.";
         this.descriptionId = prefix + properties.id.identifier().getNamespace() + "." + properties.id.identifier().getPath();
     }
 
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     public String getDescriptionId() {
@@ -50,12 +44,10 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new HashMap<>();
-        private int maxStackSize = 64;
         private ResourceKey<Item> id;
         private boolean blockDescriptionPrefix;
 
         public Properties stacksTo(int size) {
-            maxStackSize = size;
             return this;
         }
 

@@ -1,10 +1,9 @@
-/* Stand-in for the host (Minecraft): a widget pressed by a left click, or by Enter or Space while focused. */
+/* Stand-in for the host (Minecraft): a widget pressed by a left click. */
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.InputWithModifiers;
-import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
@@ -25,15 +24,6 @@ public abstract class AbstractButton extends AbstractWidget {
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (event.button() != 0 || !isMouseOver(event.x(), event.y())) {
-            return false;
-        }
-        onPress(event);
-        return true;
-    }
-
-    @Override
-    public boolean keyPressed(KeyEvent event) {
-        if (!isFocused() || !event.isSelection()) {
             return false;
         }
         onPress(event);

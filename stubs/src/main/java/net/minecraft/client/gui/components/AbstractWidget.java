@@ -14,7 +14,6 @@ public abstract class AbstractWidget {
     private final int width;
     private final int height;
     private Component message;
-    private Tooltip tooltip;
     private boolean focused;
     private boolean hovered;
 
@@ -58,12 +57,7 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
     public void setTooltip(Tooltip tooltip) {
-        this.tooltip = tooltip;
     }
 
     public boolean isFocused() {
