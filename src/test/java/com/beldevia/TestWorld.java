@@ -15,7 +15,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.AttachFace;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -46,6 +48,14 @@ public final class TestWorld {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A lever or button whose support is at pos.relative(toward.getOpposite()). */
+    public static BlockState control(Block block, Direction toward) {
+        BlockState state = block.defaultBlockState();
+        return toward == Direction.UP || toward == Direction.DOWN
+                ? state.setValue(FaceAttachedHorizontalDirectionalBlock.FACE, toward == Direction.UP ? AttachFace.FLOOR : AttachFace.CEILING)
+                : state.setValue(FaceAttachedHorizontalDirectionalBlock.FACING, toward);
     }
 
     public void set(BlockPos pos, BlockState state) {

@@ -21,7 +21,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.AttachFace;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +35,7 @@ class InverterDiodeTest {
         TestWorld world = new TestWorld();
         world.set(FLOOR, Blocks.STONE.defaultBlockState());
         world.use(ModBlocks.REDSTONE_CABLE, FLOOR, UP);
-        world.set(LEVER, Blocks.LEVER.defaultBlockState().setValue(FaceAttachedHorizontalDirectionalBlock.FACE, AttachFace.FLOOR));
+        world.set(LEVER, TestWorld.control(Blocks.LEVER, UP));
         world.use(ModBlocks.REDSTONE_CABLE_INVERTER, A, EAST);
         return world;
     }

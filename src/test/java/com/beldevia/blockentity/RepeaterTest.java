@@ -14,9 +14,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.LeverBlock;
 import net.minecraft.world.level.block.RedstoneLampBlock;
-import net.minecraft.world.level.block.state.properties.AttachFace;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,7 +30,7 @@ class RepeaterTest {
     private static TestWorld circuit() {
         TestWorld world = new TestWorld();
         world.set(INPUT, ModBlocks.REDSTONE_CABLE.defaultBlockState());
-        world.set(LEVER, Blocks.LEVER.defaultBlockState().setValue(LeverBlock.FACE, AttachFace.FLOOR));
+        world.set(LEVER, TestWorld.control(Blocks.LEVER, Direction.UP));
         world.set(OUTPUT, ModBlocks.REDSTONE_CABLE.defaultBlockState());
         world.set(LAMP, Blocks.REDSTONE_LAMP.defaultBlockState());
         world.use(ModBlocks.REDSTONE_CABLE_REPEATER, INPUT, Direction.EAST);

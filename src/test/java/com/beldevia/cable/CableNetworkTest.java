@@ -1,5 +1,6 @@
 package com.beldevia.cable;
 
+import static com.beldevia.TestWorld.control;
 import static com.beldevia.block.RedstoneCableBlock.ACTIVATED;
 import static com.beldevia.block.RedstoneCableBlock.COLOR;
 import static net.minecraft.core.Direction.DOWN;
@@ -19,19 +20,15 @@ import com.beldevia.block.RedstoneCableBlock;
 import com.beldevia.item.ModItems;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.BlockItemStateProperties;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ButtonBlock;
-import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock;
 import net.minecraft.world.level.block.RedstoneLampBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.AttachFace;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,14 +55,6 @@ class CableNetworkTest {
 
     static BlockPos east(int i) {
         return new BlockPos(i, A.getY(), 0);
-    }
-
-    /** A lever or button whose support is at pos.relative(toward.getOpposite()). */
-    static BlockState control(Block block, Direction toward) {
-        BlockState state = block.defaultBlockState();
-        return toward == UP || toward == DOWN
-                ? state.setValue(FaceAttachedHorizontalDirectionalBlock.FACE, toward == UP ? AttachFace.FLOOR : AttachFace.CEILING)
-                : state.setValue(FaceAttachedHorizontalDirectionalBlock.FACING, toward);
     }
 
     static boolean on(TestWorld world, BlockPos pos) {

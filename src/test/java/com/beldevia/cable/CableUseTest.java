@@ -1,8 +1,8 @@
 package com.beldevia.cable;
 
+import static com.beldevia.TestWorld.control;
 import static com.beldevia.block.RedstoneCableBlock.COLOR;
 import static com.beldevia.cable.CableNetworkTest.A;
-import static com.beldevia.cable.CableNetworkTest.control;
 import static com.beldevia.cable.CableNetworkTest.east;
 import static com.beldevia.cable.CableNetworkTest.on;
 import static com.beldevia.cable.CableNetworkTest.run;

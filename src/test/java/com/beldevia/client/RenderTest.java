@@ -27,7 +27,6 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.LeverBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.BlockHitResult;
@@ -92,7 +91,7 @@ class RenderTest {
         TestWorld world = placedAgainstStone();
         world.use(ModBlocks.REDSTONE_CABLE_REPEATER, STONE, Direction.EAST);
         BlockPos lever = STONE.relative(Direction.WEST);
-        world.set(lever, Blocks.LEVER.defaultBlockState().setValue(LeverBlock.FACING, Direction.WEST));
+        world.set(lever, TestWorld.control(Blocks.LEVER, Direction.WEST));
         // On, off, on, four ticks apart: at the last flip the pulses are due in 2, 6 and 10 ticks of 10.
         world.use(null, lever, Direction.WEST);
         world.tick(4);

@@ -15,7 +15,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.LeverBlock;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,7 +39,7 @@ class TintTest {
 
     private static void pullLever(TestWorld world, BlockPos support, Direction side) {
         BlockPos lever = support.relative(side);
-        world.set(lever, Blocks.LEVER.defaultBlockState().setValue(LeverBlock.FACING, side));
+        world.set(lever, TestWorld.control(Blocks.LEVER, side));
         world.use(null, lever, side);
     }
 

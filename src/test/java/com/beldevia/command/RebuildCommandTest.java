@@ -20,7 +20,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.AttachFace;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,7 +31,7 @@ class RebuildCommandTest {
 
     /** A lever on top of pos, then switched on without neighbour updates: nothing notices. */
     private static void silentLever(TestWorld world, BlockPos pos) {
-        BlockState lever = Blocks.LEVER.defaultBlockState().setValue(FaceAttachedHorizontalDirectionalBlock.FACE, AttachFace.FLOOR);
+        BlockState lever = TestWorld.control(Blocks.LEVER, Direction.UP);
         world.set(pos.relative(Direction.UP), lever);
         world.level.setBlock(pos.relative(Direction.UP), lever.setValue(FaceAttachedHorizontalDirectionalBlock.POWERED, true), Block.UPDATE_CLIENTS);
     }
