@@ -56,9 +56,7 @@ public class FriendlyByteBuf {
     }
 
     public void writeUtf(String text, int maxLength) {
-        if (text.length() > maxLength) {
-            throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
-        }
+        checkLength(text, maxLength);
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         writeVarInt(bytes.length);
         for (byte b : bytes) {
@@ -72,9 +70,13 @@ public class FriendlyByteBuf {
             bytes[i] = readByte();
         }
         String text = new String(bytes, StandardCharsets.UTF_8);
+        checkLength(text, maxLength);
+        return text;
+    }
+
+    private static void checkLength(String text, int maxLength) {
         if (text.length() > maxLength) {
             throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
         }
-        return text;
     }
 }

@@ -36,9 +36,4 @@ public class ButtonBlock extends FaceAttachedHorizontalDirectionalBlock {
             setPowered(state.setValue(POWERED, false), level, pos);
         }
     }
-
-    private void setPowered(BlockState state, Level level, BlockPos pos) {
-        level.setBlock(pos, state, Block.UPDATE_ALL);
-        updateNeighbours(state, level, pos);
-    }
 }

@@ -37,7 +37,9 @@ public abstract class FaceAttachedHorizontalDirectionalBlock extends Block {
         };
     }
 
-    protected void updateNeighbours(BlockState state, Level level, BlockPos pos) {
+    /** Sets the switched state, then tells the neighbours and the support's neighbours. */
+    protected void setPowered(BlockState state, Level level, BlockPos pos) {
+        level.setBlock(pos, state, Block.UPDATE_ALL);
         level.updateNeighborsAt(pos, this);
         level.updateNeighborsAt(pos.relative(getConnectedDirection(state).getOpposite()), this);
     }

@@ -17,9 +17,7 @@ public class LeverBlock extends FaceAttachedHorizontalDirectionalBlock {
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
         if (!level.isClientSide()) {
-            BlockState pulled = state.cycle(POWERED);
-            level.setBlock(pos, pulled, Block.UPDATE_ALL);
-            updateNeighbours(pulled, level, pos);
+            setPowered(state.cycle(POWERED), level, pos);
         }
         return InteractionResult.SUCCESS;
     }
