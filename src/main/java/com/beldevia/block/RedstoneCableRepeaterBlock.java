@@ -129,7 +129,7 @@ public class RedstoneCableRepeaterBlock extends RedstoneCableDiodeBlock implemen
         }
 
         RedstoneCableRepeaterBlockEntity delayer = delayerAt(level, pos);
-        if (delayer == null || delayer.getConfiguredDelay() == delay) {
+        if (delayer == null || delayer.getConfiguredDelay() == Math.max(RedstoneCableRepeaterBlockEntity.MIN_DELAY, Math.min(RedstoneCableRepeaterBlockEntity.MAX_DELAY, delay))) {
             return;
         }
 

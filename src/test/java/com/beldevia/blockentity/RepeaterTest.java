@@ -84,6 +84,12 @@ class RepeaterTest {
         setDelay(world, 0);
         flip(world);
         assertTrue(world.get(LAMP).getValue(RedstoneLampBlock.LIT));
+        // A delay that clamps to the one set is no change: the pending off and on still come out.
+        setDelay(world, 20);
+        flipThen(world, 2);
+        flip(world);
+        setDelay(world, 25);
+        assertEquals("#################..#", lamp(world, 20));
     }
 
     @Test
