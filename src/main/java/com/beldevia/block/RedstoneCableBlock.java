@@ -204,7 +204,7 @@ public class RedstoneCableBlock extends Block {
 
             if (neighborState.is(this)) {
                 BooleanProperty oppositeProperty = propertyForDirection(clickedFace.getOpposite());
-                BlockState updatedNeighborState = neighborState.setValue(oppositeProperty, newValue)
+                BlockState updatedNeighborState = level.getBlockState(neighborPos).setValue(oppositeProperty, newValue)
                     .setValue(buttonPropertyForDirection(clickedFace.getOpposite()), false);
                 level.setBlock(neighborPos, updatedNeighborState, Block.UPDATE_ALL);
                 if (!currentValue) {

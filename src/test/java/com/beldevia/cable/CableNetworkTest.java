@@ -157,5 +157,10 @@ class CableNetworkTest {
         assertFalse(on(world, east(3)) || on(world, east(4)));
         assertTrue(on(world, east(1)));
         assertFalse(world.get(east(1)).getValue(RedstoneCableBlock.EAST));
+        // After a restart the networks are built again as changes reach them: a join powers the joined cable too.
+        world.use(world.player, cable(DyeColor.RED), east(3), WEST);
+        CableNetworks.reset(world.level);
+        world.use(ModItems.CABLE_TOOL, east(1), EAST);
+        assertTrue(on(world, east(2)) && on(world, east(4)));
     }
 }
