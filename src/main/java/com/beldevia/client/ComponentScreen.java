@@ -61,8 +61,8 @@ public final class ComponentScreen extends Screen {
                 Component.translatable("gui.redstone-evolved.component.name")
         );
         nameField.setBordered(false);
-        nameField.setMaxLength(32);
-        nameField.setTextColor(0xFF404040);
+        nameField.setMaxLength(ComponentBlockEntity.MAX_NAME_LENGTH);
+        nameField.setTextColor(UiTextures.TEXT_COLOR);
         nameField.setTextShadow(false);
         nameField.setValue(name);
         nameField.setResponder(value -> name = value);
@@ -144,7 +144,7 @@ public final class ComponentScreen extends Screen {
 
     private final class SwitchButton extends AbstractButton {
         SwitchButton(int x, int y) {
-            super(x, y, 16, 16, Component.empty());
+            super(x, y, UiTextures.SWITCH_SIZE, UiTextures.SWITCH_SIZE, Component.empty());
             refreshDescription();
         }
 
@@ -162,10 +162,10 @@ public final class ComponentScreen extends Screen {
 
         @Override
         protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-            int u = alwaysShown ? 16 : 0;
-            UiTextures.blitRegion(graphics, UiTextures.ELEMENTS, 64,
-                    getX(), getY(), getWidth(), getHeight(), u, 0,
-                    16, 16);
+            int u = alwaysShown ? UiTextures.SWITCH_ON_U : UiTextures.SWITCH_OFF_U;
+            UiTextures.blitRegion(graphics, UiTextures.ELEMENTS, UiTextures.ELEMENTS_SIZE,
+                    getX(), getY(), getWidth(), getHeight(), u, UiTextures.SWITCH_V,
+                    UiTextures.SWITCH_SIZE, UiTextures.SWITCH_SIZE);
 
             if (isHoveredOrFocused()) {
                 graphics.fill(getX() + SWITCH_BORDER, getY() + SWITCH_BORDER,

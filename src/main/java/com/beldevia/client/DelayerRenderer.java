@@ -124,7 +124,7 @@ public final class DelayerRenderer implements BlockEntityRenderer<RedstoneCableR
         boolean activated = state.activated;
         // A recent output change forces a full redraw even if the mask reads uniform.
         boolean meshMayBeStale = state.meshMayBeStale;
-        if (!meshMayBeStale && columns == (activated ? 0xFF : 0)) {
+        if (!meshMayBeStale && columns == (activated ? DelayerChannel.ALL_LIT : 0)) {
             return;
         }
 
@@ -139,16 +139,17 @@ public final class DelayerRenderer implements BlockEntityRenderer<RedstoneCableR
             float[] quad = new float[20];
 
             // Adjacent columns with the same strip are merged into one quad.
-            for (int column = 0; column < 8; ) {
+            for (int column = 0; column < DelayerChannel.COLUMNS; ) {
                 int strip = stripAt(columns, column);
                 int end = column + 1;
-                while (end < 8 && stripAt(columns, end) == strip) {
+                while (end < DelayerChannel.COLUMNS && stripAt(columns, end) == strip) {
                     end++;
                 }
                 if (strip != base || meshMayBeStale) {
                     for (DelayerGeometry.Face face : DelayerGeometry.LONG_FACES) {
-                        emit(vertices, pose, face, 12 + column, 3,
-                            12 + end, 7, input, strips[strip], lighting, light, quad);
+                        emit(vertices, pose, face, DelayerGeometry.CHANNEL_U + column, DelayerGeometry.CHANNEL_V,
+                            DelayerGeometry.CHANNEL_U + end, DelayerGeometry.CHANNEL_V + DelayerGeometry.CHANNEL_HEIGHT,
+                            input, strips[strip], lighting, light, quad);
                     }
                 }
                 column = end;
@@ -159,7 +160,7 @@ public final class DelayerRenderer implements BlockEntityRenderer<RedstoneCableR
             if (inputPhase != base || meshMayBeStale) {
                 emitCap(vertices, pose, DelayerGeometry.INPUT_CAP, input, strips[inputPhase], lighting, light, quad);
             }
-            int outputPhase = ((columns >> 7) & 1) != 0 ? LIT : DARK;
+            int outputPhase = ((columns >> DelayerChannel.COLUMNS - 1) & 1) != 0 ? LIT : DARK;
             if (outputPhase != base || meshMayBeStale) {
                 emitCap(vertices, pose, DelayerGeometry.OUTPUT_CAP, input, strips[outputPhase], lighting, light, quad);
             }
@@ -180,10 +181,10 @@ public final class DelayerRenderer implements BlockEntityRenderer<RedstoneCableR
             vertices,
             pose,
             face,
-            3,
-            3,
-            7,
-            7,
+            DelayerGeometry.CAP_U,
+            DelayerGeometry.CAP_V,
+            DelayerGeometry.CAP_U + DelayerGeometry.CAP_SIZE,
+            DelayerGeometry.CAP_V + DelayerGeometry.CAP_SIZE,
             input,
             sprite,
             lighting,
@@ -215,8 +216,8 @@ public final class DelayerRenderer implements BlockEntityRenderer<RedstoneCableR
             vertices.addVertex(pose, quad[o], quad[o + 1], quad[o + 2])
                 .setColor(color)
                 .setUv(
-                    sprite.getU(quad[o + 3] / 32.0F),
-                    sprite.getV(quad[o + 4] / 32.0F)
+                    sprite.getU(quad[o + 3] / DelayerGeometry.TEXTURE_SIZE),
+                    sprite.getV(quad[o + 4] / DelayerGeometry.TEXTURE_SIZE)
                 )
                 .setOverlay(OverlayTexture.NO_OVERLAY)
                 .setLight(light)

@@ -1,6 +1,7 @@
 package com.beldevia.client;
 
 import com.beldevia.RedstoneEvolved;
+import com.beldevia.blockentity.RedstoneCableRepeaterBlockEntity;
 import com.beldevia.network.SetDelayerDelayPayload;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -167,13 +168,13 @@ public final class DelayerScreen extends Screen {
         int left = (width - UI_WIDTH) / 2;
         double ratio = (mouseX - (left + TRACK_START)) / (double) (TRACK_END - TRACK_START);
         ratio = Math.max(0.0D, Math.min(1.0D, ratio));
-        delay = (int) Math.round(ratio * 20.0);
+        delay = (int) Math.round(ratio * RedstoneCableRepeaterBlockEntity.MAX_DELAY);
     }
 
     // The handle follows the chosen delay, not the free mouse position, so it snaps to whole ticks.
     private int selectorX(int left) {
         return left + TRACK_START
-            + Math.round(delay * (TRACK_END - TRACK_START) / 20.0F)
+            + Math.round(delay * (TRACK_END - TRACK_START) / (float) RedstoneCableRepeaterBlockEntity.MAX_DELAY)
             - SELECTOR_AXIS;
     }
 

@@ -104,7 +104,7 @@ public class RedstoneEvolvedClient implements ClientModInitializer {
     private static void registerComponentScreens() {
         RedstoneCableRepeaterBlock.delayerScreenOpener = (level, pos) -> {
             RedstoneCableRepeaterBlockEntity delayer = RedstoneCableRepeaterBlock.delayerAt(level, pos);
-            int delay = delayer == null ? 10 : delayer.getConfiguredDelay();
+            int delay = delayer == null ? RedstoneCableRepeaterBlockEntity.DEFAULT_DELAY : delayer.getConfiguredDelay();
             openScreen(new DelayerScreen(pos, delay));
         };
 

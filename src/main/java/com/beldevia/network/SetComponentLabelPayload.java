@@ -1,6 +1,7 @@
 package com.beldevia.network;
 
 import com.beldevia.RedstoneEvolved;
+import com.beldevia.blockentity.ComponentBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -13,7 +14,7 @@ public record SetComponentLabelPayload(BlockPos pos, String name, boolean always
     public static final StreamCodec<RegistryFriendlyByteBuf, SetComponentLabelPayload> CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC,
             SetComponentLabelPayload::pos,
-            ByteBufCodecs.stringUtf8(32),
+            ByteBufCodecs.stringUtf8(ComponentBlockEntity.MAX_NAME_LENGTH),
             SetComponentLabelPayload::name,
             ByteBufCodecs.BOOL,
             SetComponentLabelPayload::alwaysShown,
