@@ -33,6 +33,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ButtonBlock;
 import net.minecraft.world.level.block.RedstoneLampBlock;
@@ -271,8 +272,7 @@ public class CableNetworkManager {
                     return true;
                 }
             } else if (!neighbor.is(cable) && cable.canReceiveInputFrom(level, neighbor, neighborPos)) {
-                int signal = getExternalDirectSignal(level, neighborPos);
-                if (signal > 0) {
+                if (getExternalDirectSignal(level, neighborPos) > 0) {
                     return true;
                 }
             }
@@ -526,7 +526,7 @@ public class CableNetworkManager {
      */
     private int getExternalDirectSignal(Level level, BlockPos targetPos) {
         int strongestSignal = 0;
-        for (Direction direction : Direction.values()) {
+        for (Direction direction : DIRECTIONS) {
             BlockPos sourcePos = targetPos.relative(direction);
             BlockState sourceState = level.getBlockState(sourcePos);
             // Cables and redstone wire are skipped, so signals they carry do not count as external
@@ -601,9 +601,9 @@ public class CableNetworkManager {
         }
         for (BlockPos visualPos : visuals) {
             BlockState visualState = level.getBlockState(visualPos);
-            // Flag 2 sends the block to clients without a neighbour update, so inverters redraw
-            // without running their logic.
-            level.sendBlockUpdated(visualPos, visualState, visualState, 2);
+            // UPDATE_CLIENTS sends the block to clients without a neighbour update, so inverters
+            // redraw without running their logic.
+            level.sendBlockUpdated(visualPos, visualState, visualState, Block.UPDATE_CLIENTS);
         }
         // cableBlock is set only when some cable actually changed; if none changed, no output is
         // notified.
@@ -780,15 +780,15 @@ public class CableNetworkManager {
 
     /** Accende o spegne la lampada redstone in base ai segnali ammessi dai vicini. */
     public void refreshDirectRedstoneLamp(Level level, BlockPos lampPos, BlockState lampState) {
-        // Non-lamp states are ignored. Flag 2 sends the change to clients without a neighbour
-        // update.
+        // Non-lamp states are ignored. UPDATE_CLIENTS sends the change to clients without a
+        // neighbour update.
         if (!lampState.is(Blocks.REDSTONE_LAMP)) return;
 
         // Cavi e inverter contano solo se attivi e collegati verso la lampada.
         boolean shouldBeLit = hasAllowedLampSignal(level, lampPos);
 
         if (lampState.getValue(RedstoneLampBlock.LIT) != shouldBeLit) {
-            level.setBlock(lampPos, lampState.setValue(RedstoneLampBlock.LIT, shouldBeLit), 2);
+            level.setBlock(lampPos, lampState.setValue(RedstoneLampBlock.LIT, shouldBeLit), Block.UPDATE_CLIENTS);
         }
     }
 
