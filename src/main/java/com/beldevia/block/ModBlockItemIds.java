@@ -17,7 +17,7 @@ public class ModBlockItemIds {
     public static final BlockItemId REDSTONE_CABLE_REPEATER = create("redstone_cable_repeater");
 
     private static BlockItemId create(String name) {
-        Identifier id = Identifier.fromNamespaceAndPath(RedstoneEvolved.MOD_ID, name);
+        Identifier id = RedstoneEvolved.id(name);
         return BlockItemId.create(id, id);
     }
 }

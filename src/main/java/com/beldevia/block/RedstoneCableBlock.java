@@ -187,12 +187,11 @@ public class RedstoneCableBlock extends Block {
 
         BlockPos neighborPos = pos.relative(clickedFace);
         BlockState neighborState = level.getBlockState(neighborPos);
-        boolean canConnect = canConnectTo(level, pos, neighborState, neighborPos);
         if (state.getValue(property) && isCableMountedControl(neighborState) && isMountedControlOnCable(neighborState, clickedFace)) {
             return InteractionResult.PASS;
         }
 
-        if (!canConnect) {
+        if (!canConnectTo(level, pos, neighborState, neighborPos)) {
             return InteractionResult.PASS;
         }
 

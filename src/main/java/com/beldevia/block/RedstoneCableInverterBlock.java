@@ -293,7 +293,7 @@ public class RedstoneCableInverterBlock extends Block implements EntityBlock {
         if (neighborState.getBlock() instanceof RedstoneCableInverterBlock) {
             return state.setValue(outputProperty, neighborState.getValue(INPUT) == direction.getOpposite() && state.getValue(outputProperty));
         }
-        return canOutputConnectTo(level, neighborState, neighborPos, direction) ? state : state.setValue(outputProperty, Boolean.FALSE);
+        return canOutputConnectTo(level, neighborState, neighborPos, direction) ? state : state.setValue(outputProperty, false);
     }
 
     @Override

@@ -19,7 +19,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.ARGB;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
@@ -66,7 +65,7 @@ public class RedstoneEvolvedClient implements ClientModInitializer {
                     }
                 }
             ),
-            new Block[] { ModBlocks.REDSTONE_CABLE }
+            ModBlocks.REDSTONE_CABLE
         );
 
         // One source per direction, so each stub tints from its own face rather than the base neighbour.
